@@ -50,7 +50,8 @@ class StatisInterceptor : Interceptor {
                         .path("/txyun/structuredlog")
                         .build()
                 }
-                // The retry result replaces the first response even when it is also 5xx or null.
+                // The first response is closed; the retry result replaces it even when it is also 5xx or null.
+                response?.close()
                 response = doRequest(chain, request)
                 retryCount++
             }
@@ -75,6 +76,7 @@ class StatisInterceptor : Interceptor {
                         .port(backupUrl.port)
                         .path(request.httpUrl.path)
                         .build()
+                    response?.close()
                     response = doRequest(chain, request)
                     retryCount++
                 }
@@ -93,6 +95,7 @@ class StatisInterceptor : Interceptor {
                         .port(backupUrl.port)
                         .path(request.httpUrl.path)
                         .build()
+                    response?.close()
                     response = doRequest(chain, request)
                     retryCount++
                 }
@@ -111,6 +114,7 @@ class StatisInterceptor : Interceptor {
                         .port(backupUrl.port)
                         .path(request.httpUrl.path)
                         .build()
+                    response?.close()
                     response = doRequest(chain, request)
                     retryCount++
                 }
@@ -130,6 +134,7 @@ class StatisInterceptor : Interceptor {
                         .port(backupUrl.port)
                         .path(request.httpUrl.path)
                         .build()
+                    response?.close()
                     response = doRequest(chain, request)
                     retryCount++
                 }
@@ -148,6 +153,7 @@ class StatisInterceptor : Interceptor {
                         .port(backupUrl.port)
                         .path(request.httpUrl.path)
                         .build()
+                    response?.close()
                     response = doRequest(chain, request)
                     retryCount++
                 }
@@ -166,6 +172,7 @@ class StatisInterceptor : Interceptor {
                         .port(backupUrl.port)
                         .path(request.httpUrl.path)
                         .build()
+                    response?.close()
                     response = doRequest(chain, request)
                     retryCount++
                 }

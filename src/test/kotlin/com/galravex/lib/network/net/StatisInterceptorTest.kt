@@ -15,18 +15,22 @@ class StatisInterceptorTest {
     private class FakeChain(url: String, private val codes: Map<String, Int?>) : Interceptor.Chain {
         private val request = Request(HttpUrl.toHttpUrl(url))
         val asked = mutableListOf<String>()
+        val closed = mutableListOf<String>()
 
         override fun request() = request
 
         override fun proceed(request: Request): Response {
-            asked += request.httpUrl.toString()
-            return Response(codes[request.httpUrl.host] ?: throw IOException("refused"))
+            val url = request.httpUrl.toString()
+            asked += url
+            return Response(codes[request.httpUrl.host] ?: throw IOException("refused")) { closed += url }
         }
     }
 
+    // Returns the URLs asked; every response but the one handed back must have been closed.
     private fun run(url: String, vararg codes: Pair<String, Int?>): List<String> {
         val chain = FakeChain(url, mapOf(*codes))
         StatisInterceptor().intercept(chain)
+        assertEquals(chain.asked.dropLast(1).filter { codes.toMap()[HttpUrl.toHttpUrl(it).host] != null }, chain.closed)
         return chain.asked
     }
 
@@ -60,7 +64,8 @@ class StatisInterceptorTest {
         )
         for ((primary, backup) in pairs) {
             val backupHost = HttpUrl.toHttpUrl(backup).host
-            assertEquals(listOf("$primary/v1/x", "$backup/v1/x"), run("$primary/v1/x", backupHost to 200))
+            val primaryHost = HttpUrl.toHttpUrl(primary).host
+            assertEquals(listOf("$primary/v1/x", "$backup/v1/x"), run("$primary/v1/x", primaryHost to 503, backupHost to 200))
         }
     }
 
