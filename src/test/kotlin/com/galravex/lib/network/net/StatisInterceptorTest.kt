@@ -12,7 +12,7 @@ import java.io.IOException
 
 class StatisInterceptorTest {
     // The caller's part: answers by host with a code, or throws where the code is null.
-    private class FakeChain(url: String, private val codes: Map<String, Int?>) : Interceptor.Chain {
+    private class FakeChain(url: String, val codes: Map<String, Int?>) : Interceptor.Chain {
         private val request = Request(HttpUrl.toHttpUrl(url))
         val asked = mutableListOf<String>()
         val closed = mutableListOf<String>()
@@ -30,7 +30,7 @@ class StatisInterceptorTest {
     private fun run(url: String, vararg codes: Pair<String, Int?>): List<String> {
         val chain = FakeChain(url, mapOf(*codes))
         StatisInterceptor().intercept(chain)
-        assertEquals(chain.asked.dropLast(1).filter { codes.toMap()[HttpUrl.toHttpUrl(it).host] != null }, chain.closed)
+        assertEquals(chain.asked.dropLast(1).filter { chain.codes[HttpUrl.toHttpUrl(it).host] != null }, chain.closed)
         return chain.asked
     }
 
