@@ -1,15 +1,15 @@
 package com.hy.trading.bean
 
-import sh.jw.g.sh_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a default, so any constructor argument may be omitted.
  */
-data class AppParamDataBean(@sh_2("appid")
+data class AppParamDataBean(@SerializedName("appid")
                        var appid: String? = "",
-                       @sh_2("gameTokenGeneratorUrl")
+                       @SerializedName("gameTokenGeneratorUrl")
                        var gameTokenGeneratorUrl: String? = "",
-                       @sh_2("openExchange")
+                       @SerializedName("openExchange")
                        var openExchange: Int? = 0,
-                       @sh_2("switch") var switch: Int? = 0,
-                       @sh_2("isLandscape") var isLandscape: Boolean? = false)
+                       @SerializedName("switch") var switch: Int? = 0,
+                       @SerializedName("isLandscape") var isLandscape: Boolean? = false)
