@@ -14,7 +14,7 @@ class StatisInterceptor : Interceptor {
      * matched branch returns.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        var request: Request = chain.request()
+        val request: Request = chain.request()
         val url = request.httpUrl
         val host = url.host
         //每个接口重试次数
@@ -205,18 +205,15 @@ class StatisInterceptor : Interceptor {
      * 执行请求，出现异常时返回 null
      */
     private fun doRequest(chain: Interceptor.Chain, request: Request): Response? {
-        var result: Response?
         return try {
             // Any exception from proceed, including IOException, is caught here rather than
             // propagated.
-            result = chain.proceed(request)
-            result
+            chain.proceed(request)
         } catch (e: Exception) {
             e.printStackTrace()
             // Returning null instead of rethrowing lets the caller treat a thrown request like a
             // 5xx and try the backup.
-            result = null
-            result
+            null
         }
     }
 }
