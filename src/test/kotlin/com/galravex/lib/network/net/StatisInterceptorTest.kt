@@ -7,6 +7,7 @@ import com.urlhttp.Request
 import com.urlhttp.Response
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import java.io.IOException
 
@@ -78,11 +79,7 @@ class StatisInterceptorTest {
         val chain = FakeChain(url, mapOf(primary to 500, backup to 502))
         assertEquals(502, StatisInterceptor().intercept(chain).code)
         assertEquals(2, chain.asked.size)
-        try {
-            run(url)
-            throw AssertionError("no IOException when both tries threw")
-        } catch (expected: IOException) {
-        }
+        assertThrows(IOException::class.java) { run(url) }
     }
 
     @Test
